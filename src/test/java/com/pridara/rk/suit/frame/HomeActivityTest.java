@@ -1,0 +1,36 @@
+package com.pridara.rk.suit.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pridara.rk.suit.frameClasses.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Test
+	public void launcherStartsHomeWhoseButtonsOpenEachScreen() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof Global);
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.pridara.rk.suit.frame");
+		assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+
+		Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+		int[] buttons = { R.id.mCamera, R.id.mGallery, R.id.mCollection };
+		Class<?>[] screens = { CameraActivity.class, GalleryImageActivity.class, CollectionsActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+}
