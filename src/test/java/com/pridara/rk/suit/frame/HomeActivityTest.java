@@ -1,11 +1,13 @@
 package com.pridara.rk.suit.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.pridara.rk.suit.frameClasses.Global;
 
@@ -32,5 +34,34 @@ public class HomeActivityTest {
 			home.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void backOpensTheExitPromptWhoseYesLeavesAndNoComesHome() {
+		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+		home.onBackPressed();
+		Intent exit = shadowOf(home).getNextStartedActivity();
+		assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
+		assertTrue(home.isFinishing());
+
+		ExitActivity yes = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+		yes.findViewById(R.id.btnYes).performClick();
+		assertTrue(yes.isFinishing());
+		assertNull(shadowOf(yes).getNextStartedActivity());
+
+		ExitActivity no = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+		no.findViewById(R.id.btnNo).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(no.isFinishing());
+	}
+
+	@Test
+	public void withoutExitOnlyTheAdPartShowsAndBackCloses() {
+		ExitActivity exit = Robolectric.buildActivity(ExitActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExitActivity.class).putExtra("isExit", false)).setup().get();
+		assertEquals(View.GONE, exit.findViewById(R.id.textView1).getVisibility());
+		assertEquals(View.GONE, exit.findViewById(R.id.btnLayout).getVisibility());
+		exit.onBackPressed();
+		assertTrue(exit.isFinishing());
 	}
 }
