@@ -1,6 +1,7 @@
 package com.pridara.rk.suit.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -104,6 +106,13 @@ public class PhotoTest {
 	@Test
 	public void backCameraPhotoIsTurnedUnderTheTappedSuit() throws Exception {
 		CameraActivity camera = suitTapped(2);
+		// The image loader draws each suit into the grid from its own threads.
+		ImageView firstSuit = (ImageView) ((GridView) camera.findViewById(R.id.mGrid)).getChildAt(0);
+		for (int i = 0; i < 500 && firstSuit.getDrawable() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(firstSuit.getDrawable());
 		camera.findViewById(R.id.mBackCamera).performClick();
 		SaveActivity save = answerWithPhoto(camera, MediaStore.ACTION_IMAGE_CAPTURE);
 
