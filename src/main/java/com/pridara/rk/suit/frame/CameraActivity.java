@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -50,7 +51,10 @@ public class CameraActivity extends AppCompatActivity implements AdapterView.OnI
 		mGrid.setOnItemClickListener(this);
 		builderBitmap = BitmapFactory.decodeResource(getResources(), formals[0]);
 
-		photoFile = new File(getExternalFilesDir(null), "photo.jpg");
+		// A public folder, where the camera app may write on every Android version.
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		photoFile = new File(pictures, "suit_photo.jpg");
 		findViewById(R.id.mBackCamera).setOnClickListener(this);
 		findViewById(R.id.mFrontCamera).setOnClickListener(this);
 		findViewById(R.id.mGallery).setOnClickListener(this);
