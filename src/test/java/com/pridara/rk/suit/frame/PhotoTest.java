@@ -1,7 +1,6 @@
 package com.pridara.rk.suit.frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -108,11 +106,7 @@ public class PhotoTest {
 		CameraActivity camera = suitTapped(2);
 		// The image loader draws each suit into the grid from its own threads.
 		ImageView firstSuit = (ImageView) ((GridView) camera.findViewById(R.id.mGrid)).getChildAt(0);
-		for (int i = 0; i < 500 && firstSuit.getDrawable() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull(firstSuit.getDrawable());
+		Pictures.idleUntil(() -> firstSuit.getDrawable() != null);
 		camera.findViewById(R.id.mBackCamera).performClick();
 		SaveActivity save = answerWithPhoto(camera, MediaStore.ACTION_IMAGE_CAPTURE);
 

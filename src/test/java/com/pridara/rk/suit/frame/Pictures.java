@@ -11,8 +11,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
-/** What the tests of the screens share: plain pictures, and waiting for the wallpaper worker's toast. */
+/** What the tests of the screens share: plain pictures, and waiting for what worker threads post. */
 final class Pictures {
 
 	static Bitmap solid(int width, int height, int color) {
@@ -29,12 +30,17 @@ final class Pictures {
 		return file;
 	}
 
-	static void awaitToast() throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+	/** Runs the main looper until what a worker thread posts there has come, for five seconds at most. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("no toast", ShadowToast.getLatestToast() != null);
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void awaitToast() throws InterruptedException {
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
 	}
 
 	/** Red, green and blue each near the expected colour, as a JPEG keeps them. */
