@@ -42,9 +42,8 @@ public class CameraActivity extends AppCompatActivity implements AdapterView.OnI
 		setContentView(R.layout.activity_camera);
 
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		}
+		// Only the first init takes; later ones are ignored.
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		GridView mGrid = (GridView) findViewById(R.id.mGrid);
 		mGrid.setAdapter(new SuitAdapter(this, formals, imageLoader, options));
