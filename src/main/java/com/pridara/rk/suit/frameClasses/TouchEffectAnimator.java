@@ -18,6 +18,7 @@ public class TouchEffectAnimator {
 	private final View mView;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path mClipPath = new Path();
+	private final RectF mBounds = new RectF();
 	private boolean hasRippleEffect;
 	private int effectColor;
 	private int animDuration = 300;
@@ -66,7 +67,8 @@ public class TouchEffectAnimator {
 		int width = mView.getWidth(), height = mView.getHeight();
 		canvas.save();
 		mClipPath.reset();
-		mClipPath.addRoundRect(new RectF(0, 0, width, height), clipRadius, clipRadius, Path.Direction.CW);
+		mBounds.set(0, 0, width, height);
+		mClipPath.addRoundRect(mBounds, clipRadius, clipRadius, Path.Direction.CW);
 		canvas.clipPath(mClipPath);
 		mPaint.setColor(effectColor);
 		if (hasRippleEffect) {
