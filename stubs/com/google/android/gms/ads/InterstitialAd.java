@@ -10,6 +10,8 @@ import android.os.Looper;
 public class InterstitialAd {
 
     private AdListener listener;
+    private boolean loading;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -22,9 +24,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loading = false;
+                loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -32,7 +37,16 @@ public class InterstitialAd {
         });
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     public void show() {
+        loaded = false;
         if (listener != null) {
             listener.onAdClosed();
         }

@@ -66,7 +66,7 @@ public class ExitActivity extends AppCompatActivity {
 		admob_interstitial = new InterstitialAd(ExitActivity.this);
 		admob_interstitial.setAdUnitId(Global.admob_interstial_ad_unit);
 		interstial_adRequest = new AdRequest.Builder().build();
-		// The ad is only loaded here; it is shown from the back press listener once loaded.
+		// The ad is only loaded here; it is shown on back once loaded.
 		admob_interstitial.loadAd(interstial_adRequest);
 	}
 
@@ -91,6 +91,7 @@ public class ExitActivity extends AppCompatActivity {
 			@Override
 			public void onAdFailedToLoad(int i) {
 				Log.e("Ad mob", "Ad Failed to Load...");
+				finish();
 			}
 
 			@Override
@@ -103,6 +104,12 @@ public class ExitActivity extends AppCompatActivity {
 
 		});
 
+		// The load may have reported before this listener was set: show a loaded ad, and leave
+		// when the load is over without one.
+		if (admob_interstitial.isLoaded())
+			admob_interstitial.show();
+		else if (!admob_interstitial.isLoading())
+			finish();
 	}
 
 }

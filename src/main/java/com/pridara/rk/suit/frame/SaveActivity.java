@@ -278,12 +278,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 		//Give file Name
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.folder_name) + "/"
 				+ System.currentTimeMillis() + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			c.drawBitmap(bmp, 0, 0, null);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 

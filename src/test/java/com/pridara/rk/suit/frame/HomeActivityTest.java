@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.pridara.rk.suit.frameClasses.Global;
@@ -53,6 +54,11 @@ public class HomeActivityTest {
 		no.findViewById(R.id.btnNo).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(no.isFinishing());
+
+		ExitActivity back = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		back.onBackPressed();
+		assertTrue(back.isFinishing());
 	}
 
 	@Test
