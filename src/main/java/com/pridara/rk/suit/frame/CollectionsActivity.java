@@ -51,7 +51,7 @@ public class CollectionsActivity extends AppCompatActivity implements AdapterVie
 	private ImageView imgCollectionItem;
 	private ImageButton btnSet, btnShare, btnDelete;
 
-	private Animation animAlpha;
+	private Animation animScale;
 	private int currentIndex;
 
 	private List<File> filesList = new ArrayList<File>();
@@ -140,10 +140,10 @@ public class CollectionsActivity extends AppCompatActivity implements AdapterVie
 	}
 
 	private void init() {
-		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
+		animScale = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
 		// The 50 ms duration replaces the duration set in the animation resource, so button taps
 		// get a short feedback.
-		animAlpha.setDuration(50);
+		animScale.setDuration(50);
 
 		findViewById(R.id.title_layout).setVisibility(View.GONE);
 		findViewById(R.id.top_line).setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class CollectionsActivity extends AppCompatActivity implements AdapterVie
 	@Override
 	public void onClick(View v) {
 
-		v.startAnimation(animAlpha);
+		v.startAnimation(animScale);
 		if (v.getId() == btnSet.getId()) {
 
             // The counter is committed before showInterstitial so the load callback reads the new

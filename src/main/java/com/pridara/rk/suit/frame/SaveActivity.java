@@ -45,7 +45,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 	private ImageButton btnSave, btnSet, btnShare, btnCollection;
 	private String filePath;
 	private RelativeLayout mLayout;
-	private Animation animAlpha;
+	private Animation animScale;
 	AdRequest banner_adRequest, interstial_adRequest;
 	private InterstitialAd admob_interstitial;
 	AdView admob_banner_view_bottom;
@@ -121,10 +121,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 	//Initialization
 	private void init() {
 		
-		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
+		animScale = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
 		// The scale animation is shortened to 50 ms so a tap gives feedback without slowing the
 		// button down.
-		animAlpha.setDuration(50);
+		animScale.setDuration(50);
 		mLayout = (RelativeLayout) findViewById(R.id.child_rel);
 		imgPicture = (ImageView) findViewById(R.id.pictuer_img);
 		imgFrame = (ImageView) findViewById(R.id.frame_img);
@@ -230,7 +230,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 		
 		if (v.getId() == btnSave.getId()) {
 
-			v.startAnimation(animAlpha);
+			v.startAnimation(animScale);
 			captureImage();
 			
 			// After a save the Save button is swapped for Set, so the wallpaper option only
@@ -239,11 +239,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 			btnSet.setVisibility(View.VISIBLE);
 
 		}else if (v.getId() == btnSet.getId()) {
-			v.startAnimation(animAlpha);
+			v.startAnimation(animScale);
 			setAsWallpaper(filePath);
 
 		}else if (v.getId() == btnShare.getId()) {
-			v.startAnimation(animAlpha);
+			v.startAnimation(animScale);
 			// Share saves a new copy each time before sending it, so every share also adds a file
 			// to the folder.
 			captureImage();
@@ -251,7 +251,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
 		}else if (v.getId() == btnCollection.getId()) {
 
-			v.startAnimation(animAlpha);
+			v.startAnimation(animScale);
 			startActivity(new Intent(SaveActivity.this, CollectionsActivity.class));
 		}
 	}
