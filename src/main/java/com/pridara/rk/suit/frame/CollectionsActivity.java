@@ -150,7 +150,7 @@ public class CollectionsActivity extends AppCompatActivity implements AdapterVie
 
 		mGrid = (GridView) findViewById(R.id.mGrid);
 
-		collectionItemView = (View) findViewById(R.id.view_collection_layout);
+		collectionItemView = findViewById(R.id.view_collection_layout);
 		imgCollectionItem = (ImageView) collectionItemView.findViewById(R.id.collection_img);
 
 		btnSet = (ImageButton) collectionItemView.findViewById(R.id.collection_set);

@@ -33,7 +33,7 @@ public class RippleImageButton extends ImageButton {
         touchEffectAnimator.setEffectColor(Color.parseColor("#00FFFFFF"));
         touchEffectAnimator.setAnimDuration(500);
         // The ripple is clipped to a radius of 40 pixels.
-        touchEffectAnimator.setClipRadius((int) 40);
+        touchEffectAnimator.setClipRadius(40);
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
