@@ -62,7 +62,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 		setToolBar();
 		
 		//Count screen loads for the Ad Mob interstitial
-		mPrefs = getSharedPreferences(getPackageName(), 0);
+		mPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		// Counts how often this screen is opened; the interstitial listener reads this count to
 		// decide whether to show an ad.
 		SharedPreferences.Editor edit = mPrefs.edit();
