@@ -67,8 +67,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 		// decide whether to show an ad.
 		SharedPreferences.Editor edit = mPrefs.edit();
 		int loadTime = mPrefs.getInt("save_loadTime", 0);
-		int finalLoadTime = loadTime + 1;
-		edit.putInt("save_loadTime", finalLoadTime);
+		edit.putInt("save_loadTime", loadTime + 1);
 		edit.commit();
 		loadAd();
 		init();
