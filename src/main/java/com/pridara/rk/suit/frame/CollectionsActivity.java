@@ -187,7 +187,7 @@ public class CollectionsActivity extends AppCompatActivity implements AdapterVie
 				}
 
 				@Override
-				public void onAdFailedToLoad(int i) {
+				public void onAdFailedToLoad(int errorCode) {
 					Log.e("Ad mob", "Ad Failed to Load...");
 				}
 
@@ -396,7 +396,7 @@ public class CollectionsActivity extends AppCompatActivity implements AdapterVie
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad mob", "Ad Failed to Load...");
             }
 

@@ -89,7 +89,7 @@ public class ExitActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				Log.e("Ad mob", "Ad Failed to Load...");
 				finish();
 			}

@@ -204,7 +204,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 		startAppAd.onBackPressed();
 		startAppAd.showAd(new AdDisplayListener() {
 			@Override
-			public void adHidden(Ad arg0) {
+			public void adHidden(Ad ad) {
 				// CLEAR_TOP brings back an existing camera screen and drops the activities above
 				// it instead of stacking a new one.
 				Intent i = new Intent(SaveActivity.this, CameraActivity.class);
@@ -213,10 +213,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void adDisplayed(Ad arg0) {
+			public void adDisplayed(Ad ad) {
 			}
 			@Override
-			public void adClicked(Ad arg0) {
+			public void adClicked(Ad ad) {
 			}
 		});
 		// The activity finishes right away; the camera screen is started later, from adHidden,
